@@ -20,17 +20,37 @@ class Path {
     boolean first = true;
     
     /**
+     * The eighth-turns the enemy makes at point i before it moves on to point i+1: +4 or -4 a
+     * quarter turn, 8 back, 0 straight on.
+     */
+    int[] drive = new int[0];
+
+    /**
+     * The way the enemy faces, as ZoomPac3D's direction: 0 +x, 1 +y, 2 -x, 3 -y.
+     */
+    int direction;
+
+    /**
      * Cell (x, y) maps to world position (x*50, y*50). Level is indexed [x][y], with x in 0..29
      * and y in 0..17.
      */
     public Path(EngineDynamite3D d, int[][] l, int x, int y) {
+    	this(l,x,y);
+    	d.add(gegner);
+    }
+
+    public Path(EngineZoomPac3D d, int[][] l, int x, int y) {
+    	this(l,x,y);
+    	d.add(gegner);
+    }
+
+    Path(int[][] l, int x, int y) {
     	level=l;
     	this.x=x;
     	this.y=y;
         active=true;
         gegner = ObjectGenerator.getGegner();
         gegner.transform(x*50,y*50,0);
-    	d.add(gegner);
     }
     
     public void newpath() {
@@ -131,6 +151,17 @@ class Path {
 
     	xpoint=xpo;
     	ypoint=ypo;
+    	
+    	// Each step's direction, turned to from the way the enemy faced before it.
+    	drive=new int[p];
+    	for (int i=0;i<p-1;i++) {
+    		int dx=xpoint[i+1]-xpoint[i];
+    		int dy=ypoint[i+1]-ypoint[i];
+    		int dir=dx>0 ? 0 : dy>0 ? 1 : dx<0 ? 2 : 3;
+    		int turn=(dir-direction+4)%4;
+    		drive[i]=turn==3 ? -4 : turn*4;
+    		direction=dir;
+    	}
     	
     	// The target cell becomes the start for the next call.
     	x=xpoint[p-1]/50;

@@ -356,7 +356,7 @@ class SpaceCanvas extends Canvas implements Runnable {
 		for (int i=0; i<vigloes; i++) {
 			if (s2[i].type==0) {
 				h.setColor(Color.black);
-				Quartle qu=s2[i].t;
+				Quartle qu=(Quartle)s2[i].t;
 				Vector a=qu.a;
 				Vector m=qu.b;
 				Vector c=qu.c;
@@ -377,7 +377,7 @@ class SpaceCanvas extends Canvas implements Runnable {
 					p.addPoint(200+x2,240+y2);
 					p.addPoint(200+x3,240+y3);
 					p.addPoint(200+x4,240+y4);
-					h.setColor(s2[i].t.colo);
+					h.setColor(qu.colo);
 					h.fillPolygon(p);
 					h.setColor(Color.black);
 					h.drawPolygon(p);
