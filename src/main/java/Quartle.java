@@ -11,7 +11,8 @@ class Quartle extends Tuple {
 		this.d=d;
 		this.colo=colo;
 	}
-	public double entf() { return (a.entf()+b.entf()+c.entf()+d.entf())/4; }
+	//entfernung der mitte vom betrachter
+	public double entf() { return getMid().entf(); }
 	public Vector getMid() {
 		return new Vector((a.x+b.x+c.x+d.x)/4,(a.y+b.y+c.y+d.y)/4,(a.z+b.z+c.z+d.z)/4);
 	}

@@ -39,11 +39,12 @@ public class EngineTest {
 		assertSame(b,eng.start);
 		eng.add(c);
 		assertSame(c,b.next);
-		eng.remove(b);
+		pixel(eng,0,0);
+		eng.remove(c);
 		pixel(eng,0,0);
 		int n=0;
 		for (PaintGroup pg=eng.pgstart; pg!=null; pg=pg.next) {
-			assertSame(c,pg.start);
+			assertSame(b,pg.start);
 			n++;
 		}
 		assertEquals("no removed group stays linked",1,n);
