@@ -7,8 +7,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * ZoomPac3D as OpenLevelZoomPac3D joins it. The game's own thread is stopped so the tests call
- * process and step themselves, one step a frame.
+ * ZoomPac3D as OpenLevelZoomPac3D joins it. The game's own thread is stopped, after one step at
+ * most, so the tests call process and step themselves, one step a frame.
  */
 public class ZoomPac3DTest {
 	static OpenLevelZoomPac3D ol;
@@ -76,8 +76,9 @@ public class ZoomPac3DTest {
 		                 "####.",
 		                 "#",
 		                 "#.");
-		steps(z,2);
-		assertEquals(75,z.xpos,0);
+		double x=z.xpos;
+		z.step();
+		assertEquals(x+12.5,z.xpos,0);
 		steps(z,40);
 		assertEquals(200,z.xpos,0);
 		assertTrue(facing(z.player,new Color(254,0,0),Color.blue)[0]>10);
@@ -96,15 +97,14 @@ public class ZoomPac3DTest {
 		                 "#P.*...#",
 		                 "#",
 		                 "#.");
-		assertEquals(7,z.treasures);
 		steps(z,5);
 		assertEquals(5,z.treasures);
 		assertEquals(6,z.screen[2][1]);
-		steps(z,4);
+		for (int i=0; i<5 && z.screen[3][1]==5; i++) z.step();
 		assertEquals(4,z.treasures);
 		assertEquals(0,count(z.player,z.pcolor));
 		assertEquals(1,count(z.player,z.pcolor2));
-		steps(z,2);
+		for (int i=0; i<5 && z.turbo==0; i++) z.step();
 		double x=z.xpos;
 		z.step();
 		assertEquals(x+25,z.xpos,0);
