@@ -74,8 +74,8 @@ class Dynamite3D extends Panel implements Runnable {
     try {
       InputStream is=OpenLevelDynamite3DApplication.getInputStream(name);
       
-      // The level is read column by column: 30 columns of 18 bytes each. A read error leaves the
-      // rest of the grid as it was.
+      // The level is read column by column: 30 columns of 18 bytes each. A file that can't be
+      // opened or read ends the start with an error, which the level chooser shows.
       for(int x=0;x<30;x++) {
         for(int y=0;y<18;y++) {
 
@@ -107,7 +107,10 @@ class Dynamite3D extends Panel implements Runnable {
                 
         }      
       }      
-    } catch (Exception e) { }
+      is.close();
+    } catch (Exception e) {
+      throw new RuntimeException(name+" can't be read!");
+    }
   }  // loadScreen
 
   public void run() {
@@ -231,8 +234,8 @@ class Dynamite3D extends Panel implements Runnable {
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
-                inverse=true;
-                eng.setInverseOn();
+                inverse=false;
+                eng.setInverseOff();
               }
             } else {
               beta=beta-Math.PI/90;
@@ -241,8 +244,8 @@ class Dynamite3D extends Panel implements Runnable {
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
-                inverse=false;
-                eng.setInverseOff();
+                inverse=true;
+                eng.setInverseOn();
               }
             }
           }

@@ -180,6 +180,7 @@ class EngineDynamite3D extends java.awt.Canvas
 	
 	synchronized public void addPaintGroup(PaintGroup pg)
 	{
+		pg.next=null;
 		if(pgstart==null)
 		{
 			pgstart=pg;

@@ -168,6 +168,7 @@ class EngineZoomPac3D extends java.awt.Canvas
 	
 	synchronized public void addPaintGroup(PaintGroup pg)
 	{
+		pg.next=null;
 		if(pgstart==null)
 		{
 			pgstart=pg;

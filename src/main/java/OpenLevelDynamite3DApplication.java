@@ -103,7 +103,10 @@ public class OpenLevelDynamite3DApplication extends Frame implements Runnable
 				}
 			}
 			catch(Exception e)
-			{;}
+			{
+				la.setText(e.getMessage());
+				p1.show();
+			}
 		}
 	}
 	

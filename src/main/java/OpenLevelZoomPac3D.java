@@ -93,7 +93,10 @@ public class OpenLevelZoomPac3D extends Frame implements Runnable
 				}
 			}
 			catch(Exception e)
-			{;}
+			{
+				la.setText(e.getMessage());
+				p.show();
+			}
 		}
 	}
 	

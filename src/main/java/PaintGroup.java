@@ -35,14 +35,9 @@ class PaintGroup
 		processed=true;
 	}
 	
-	/**
-	 * Also unlinks the group from last frame's list, so a group left behind cannot stay chained
-	 * after the new last one.
-	 */
 	public void setNotProcessed()
 	{
 		processed=false;
-		next=null;
 	}
 	
 	/**

@@ -271,8 +271,8 @@ class SpaceCanvas extends Canvas implements Runnable {
 		}
 		int boule=0;
 		int kuge=0;
-		// p1 and p2 hold the slot indices of live balls and shots. kuge is reset for each ball, so
-		// it ends as the count seen by the last ball scanned.
+		// p1 and p2 hold the slot indices of live balls and shots. The hit scan can stop early or
+		// find no ball, so both are counted again once it is done.
 		int[] p1=new int[1000];
 	  int[] p2=new int[1000];
 	  //alle quartle abbilden	
@@ -307,11 +307,16 @@ class SpaceCanvas extends Canvas implements Runnable {
 					if (gut) break;
 				}
 				// After the first hit the whole scan stops, so at most one ball and one shot are
-				// resolved per frame. Balls later in the array are then absent from p1 for this
-				// frame.
+				// resolved per frame.
 				if (gut) break;
 			}
 			boolean zerstoert=false;
+		}
+		boule=0;
+		kuge=0;
+		for (int i=0; i<1000; i++) {
+			if (boules[i]!=null) p1[boule++]=i;
+			if (kug[i]!=null) p2[kuge++]=i;
 		}
 	  //alle insgesamt
 	  int vigloes=(boule*16*9+kuge);

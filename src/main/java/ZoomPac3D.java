@@ -119,7 +119,8 @@ class ZoomPac3D extends Panel implements Runnable {
     // Levelloader
     public void loadScreen() {
         // Reads 540 bytes column by column, x outer and y inner. Past the end, read returns -1, so
-        // no code matches. Any exception leaves the rest of the grid at 0.
+        // no code matches. A file that can't be opened or read ends the start with an error, which
+        // the level chooser shows.
         try {
             FileInputStream s = new FileInputStream(name);
             for(int x = 0; x < 30; x++) {
@@ -151,8 +152,11 @@ class ZoomPac3D extends Panel implements Runnable {
                     }
                 }
             }
+            s.close();
         }
-        catch(Exception e) {}
+        catch(Exception e) {
+            throw new RuntimeException(name+" can't be read!");
+        }
     }
     
     public void run() {
@@ -289,8 +293,8 @@ class ZoomPac3D extends Panel implements Runnable {
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
-						inverse=true;
-						eng.setInverseOn();
+						inverse=false;
+						eng.setInverseOff();
 					}
 				}
 				else
@@ -302,8 +306,8 @@ class ZoomPac3D extends Panel implements Runnable {
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
-						inverse=false;
-						eng.setInverseOff();
+						inverse=true;
+						eng.setInverseOn();
 					}
 				}
 			}

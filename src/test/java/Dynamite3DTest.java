@@ -43,6 +43,10 @@ public class Dynamite3DTest {
 	@Test
 	public void listsTheLevelsAndOpensOne() throws Exception {
 		assertEquals("level1.d3d",app.l.getItem(0));
+		app.l.addItem("nosuch.d3d");
+		app.l.select(1);
+		app.startb=true;
+		waitFor(() -> app.la.getText().equals("nosuch.d3d can't be read!") && app.p1.isVisible());
 		Dynamite3D old=app.dyn;
 		app.l.select(0);
 		app.startb=true;
@@ -179,6 +183,11 @@ public class Dynamite3DTest {
 		assertFalse(d.inverse);
 		d.process(1005);
 		assertTrue("tilting past the top flips the view",d.inverse && d.eng.inverse);
+		assertEquals(Math.PI+Math.PI/90,d.alpha,1e-9);
+		for (int i=0; i<3 && d.alpha>Math.PI; i++) d.process(1004);
+		assertFalse("tilting back over the top turns it upright",d.inverse||d.eng.inverse);
+		for (int i=0; i<100; i++) d.process(1004);
+		assertTrue("and past the bottom upside down, once",d.inverse&&d.eng.inverse);
 		assertEquals(Math.PI+Math.PI/90,d.alpha,1e-9);
 		d.process(127);
 		d.process(1005);

@@ -48,6 +48,17 @@ public class EngineTest {
 			n++;
 		}
 		assertEquals("no removed group stays linked",1,n);
+		EngineZoomPac3D z=new EngineZoomPac3D();
+		Polygon d=square(Color.red,100,10),e=square(Color.green,100,10);
+		z.add(d);
+		z.add(e);
+		java.awt.Graphics g=new BufferedImage(400,400,BufferedImage.TYPE_INT_RGB).getGraphics();
+		z.setOn();
+		z.update(g);
+		z.remove(e);
+		z.setOn();
+		z.update(g);
+		assertNull("nor in ZoomPac3D's engine",z.pgstart.next);
 		assertEquals(0,new PaintGroup().getEntf(),0);
 	}
 

@@ -98,6 +98,16 @@ public class SpaceBomberTest {
 	}
 
 	@Test
+	public void aShotShowsWithNoAsteroidLeft() {
+		SpaceCanvas sc=new SpaceCanvas();
+		sc.boules[0]=null;
+		sc.newShot();
+		BufferedImage bi=new BufferedImage(400,440,BufferedImage.TYPE_INT_RGB);
+		sc.update(bi.getGraphics());
+		assertEquals(0x808080,bi.getRGB(200,240)&0xffffff);
+	}
+
+	@Test
 	public void touchingAnAsteroidEndsTheGame() {
 		SpaceCanvas sc=new SpaceCanvas();
 		int i=0;

@@ -55,6 +55,12 @@ public class ZoomPac3DTest {
 	@Test
 	public void listsTheLevelsOpensOneAndEscapeBringsTheListBack() throws Exception {
 		assertEquals("level1.zp3",ol.l.getItem(0));
+		ol.l.addItem("nosuch.zp3");
+		ol.l.select(1);
+		ol.startb=true;
+		for (int i=0; i<50 && !ol.la.getText().equals("nosuch.zp3 can't be read!"); i++) Thread.sleep(100);
+		assertTrue(ol.p.isVisible());
+		assertEquals("nosuch.zp3 can't be read!",ol.la.getText());
 		ol.zp=null;
 		ol.l.select(0);
 		ol.startb=true;
@@ -174,6 +180,9 @@ public class ZoomPac3DTest {
 		assertEquals(0,z.driveb);
 		assertEquals(0.0349065850398865915,z.alpha,1e-12);
 		assertEquals(Math.PI/4+0.0349065850398865915,z.beta,1e-12);
+		for (int i=0; i<100; i++) z.process(Event.UP);
+		assertTrue("tilting past the bottom turns the view upside down, once",z.inverse&&z.eng.inverse);
+		assertEquals(Math.PI+0.0349065850398865915,z.alpha,1e-12);
 		z.process(127);
 		z.process(Event.RIGHT);
 		assertEquals(4,z.driveb);
