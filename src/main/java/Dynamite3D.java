@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Panel;
 import java.io.InputStream;
 
@@ -188,22 +189,22 @@ class Dynamite3D extends Panel implements Runnable {
 
   public void process(int keycode) {
        // Escape ends the loop and returns to the first panel.
-       if(keycode==27||keycode==27) {
+       if(keycode==Event.ESCAPE) {
           running=false;
           hide();
           OpenLevelDynamite3DApplication.app.p1.show();
         }
 
-        if(keycode==1005) {
+        if(keycode==Event.DOWN) {
           if(moveplayer)
             keyPressed(-4);
           else {
             if(inverse==false) {
-              // Pitch moves in steps of PI/90. Past PI/2 it clamps to PI/2-PI/90 (1.5708-0.0349 =
-              // 1.5359), the yaw flips by PI and the engine is switched to inverse view.
+              // Pitch moves in steps of PI/90. Past PI/2 it clamps to PI/2-PI/90, the yaw flips by
+              // PI and the engine is switched to inverse view.
               beta=beta+Math.PI/90;
               if(beta>Math.PI/2) {
-                beta=1.53588974175501;
+                beta=Math.PI/2-Math.PI/90;
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
@@ -213,7 +214,7 @@ class Dynamite3D extends Panel implements Runnable {
             } else {
               beta=beta-Math.PI/90;
               if(beta<-Math.PI/2) {
-                beta=-1.53588974175501;
+                beta=-(Math.PI/2-Math.PI/90);
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
@@ -223,14 +224,14 @@ class Dynamite3D extends Panel implements Runnable {
             }
           }
         }
-        if(keycode==1004) {
+        if(keycode==Event.UP) {
           if(moveplayer)
             keyPressed(-3);
           else {
             if(inverse) {
               beta=beta+Math.PI/90;
               if(beta>Math.PI/2) {
-                beta=1.53588974175501;
+                beta=Math.PI/2-Math.PI/90;
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
@@ -240,7 +241,7 @@ class Dynamite3D extends Panel implements Runnable {
             } else {
               beta=beta-Math.PI/90;
               if(beta<-Math.PI/2) {
-                beta=-1.53588974175501;
+                beta=-(Math.PI/2-Math.PI/90);
                 alpha=alpha+Math.PI;
                 if(alpha>2*Math.PI)
                   alpha=alpha-2*Math.PI;
@@ -251,7 +252,7 @@ class Dynamite3D extends Panel implements Runnable {
           }
         }
         // In camera mode these keys change the yaw by PI/90, kept within 0..2*PI.
-        if(keycode==1007) {
+        if(keycode==Event.RIGHT) {
           if(moveplayer)
             keyPressed(-1);
           else {
@@ -260,7 +261,7 @@ class Dynamite3D extends Panel implements Runnable {
               alpha=alpha+2*Math.PI;
           }
         }
-        if(keycode==1006) {
+        if(keycode==Event.LEFT) {
           if(moveplayer)
             keyPressed(-2);
           else {
@@ -271,7 +272,7 @@ class Dynamite3D extends Panel implements Runnable {
         }  
 
         // Toggles between moving the player and moving the camera.
-        if(keycode==127) {
+        if(keycode==Event.DELETE) {
           if(moveplayer)
             moveplayer=false;
           else
@@ -279,7 +280,7 @@ class Dynamite3D extends Panel implements Runnable {
         }
 
         // Enter places a player bomb, but only in player mode.
-        if((keycode==10||keycode==10||keycode==13)&&moveplayer) {
+        if((keycode==Event.ENTER||keycode==13)&&moveplayer) {
           keyPressed(-5);
         }  
 

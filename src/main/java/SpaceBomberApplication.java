@@ -96,7 +96,7 @@ public class SpaceBomberApplication extends Frame {
             sc.rotu(Math.PI / 180 * -4);
         }
         // Both the line-feed and carriage-return codes count as Enter.
-        if ((key == 0x0a) || (key == Event.ENTER) || (key == 0x0d)) {
+        if ((key == Event.ENTER) || (key == 0x0d)) {
             // Stop the old canvas before swapping in a fresh one at the same bounds. requestFocus
             // brings keys back to this frame, whose handleEvent forwards them.
             sc.running = false;

@@ -1,5 +1,6 @@
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
 
@@ -61,12 +62,12 @@ class SpaceCanvasPlanetris extends Canvas implements Runnable {
 		}
 	}//run
 	public synchronized void process(int res) {
-		if (res==1006) rotl(Math.PI/45);
-		if (res==1007) rotl(-Math.PI/45);
-		if (res==1004) rotu(Math.PI/45);
-		if (res==1005) rotu(-Math.PI/45);
-		// Both restart codes are the same value (10), and code 13 also restarts.
-		if ((res==10)||(res==10)||(res==13)) restart();
+		if (res==Event.LEFT) rotl(Math.PI/45);
+		if (res==Event.RIGHT) rotl(-Math.PI/45);
+		if (res==Event.UP) rotu(Math.PI/45);
+		if (res==Event.DOWN) rotu(-Math.PI/45);
+		// Enter restarts, and so does code 13.
+		if ((res==Event.ENTER)||(res==13)) restart();
 	}
 	public void paint(Graphics g) {
 	}

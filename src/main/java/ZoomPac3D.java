@@ -248,13 +248,13 @@ class ZoomPac3D extends Panel implements Runnable {
 
 				if(!inverse)
 				{
-					beta+=0.0349065850398865915;
+					beta+=Math.PI/90;
 					// Tilting past straight up flips the camera to the other side: alpha turns
 					// half a circle and the inverse mode toggles, so tilting continues the other
 					// way.
 					if(beta>Math.PI/2.0)
 					{
-						beta = 1.53588974175501;
+						beta = Math.PI/2.0-Math.PI/90;
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
@@ -264,10 +264,10 @@ class ZoomPac3D extends Panel implements Runnable {
 				}
 				else
 				{
-					beta-=0.0349065850398865915;
+					beta-=Math.PI/90;
 					if(beta<-Math.PI/2.0)
 					{
-						beta = -1.53588974175501;
+						beta = -(Math.PI/2.0-Math.PI/90);
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
@@ -286,10 +286,10 @@ class ZoomPac3D extends Panel implements Runnable {
 			{
 				if(inverse)
 				{
-					beta+=0.0349065850398865915;
+					beta+=Math.PI/90;
 					if(beta>Math.PI/2.0)
 					{
-						beta = 1.53588974175501;
+						beta = Math.PI/2.0-Math.PI/90;
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
@@ -299,10 +299,10 @@ class ZoomPac3D extends Panel implements Runnable {
 				}
 				else
 				{
-					beta-=0.0349065850398865915;
+					beta-=Math.PI/90;
 					if(beta<-Math.PI/2.0)
 					{
-						beta = -1.53588974175501;
+						beta = -(Math.PI/2.0-Math.PI/90);
 						alpha+=Math.PI;
 						if(alpha>2*Math.PI)
 							alpha-=2*Math.PI;
@@ -319,7 +319,7 @@ class ZoomPac3D extends Panel implements Runnable {
 				keyPressed(-1);
 			else
 			{
-				alpha-=0.0349065850398865915;
+				alpha-=Math.PI/90;
 				if(alpha<0)
 					alpha+=2*Math.PI;
 			}
@@ -331,13 +331,13 @@ class ZoomPac3D extends Panel implements Runnable {
 				keyPressed(-2);
 			else
 			{
-				alpha+=0.0349065850398865915;
+				alpha+=Math.PI/90;
 				if(alpha>2*Math.PI)
 					alpha-=2*Math.PI;
 			}
 		}
 		//Del
-		if(key==127)
+		if(key==Event.DELETE)
 		{
 			// Del toggles between player and camera control.
 			if(moveplayer)
@@ -346,7 +346,7 @@ class ZoomPac3D extends Panel implements Runnable {
 				moveplayer = true;
 		}
 		//Escape
-		if(key==27 || key==27)
+		if(key==Event.ESCAPE)
 		{
                     // Stops the run loop and hands the display back to the level chooser.
                     running=false;
