@@ -375,36 +375,33 @@ class Dynamite3D extends Panel implements Runnable {
     for(int x=0;x<30;x++)      
       for(int y=0;y<18;y++) { 
 
-        int gx=x;
-        int gy=y;
-
         // Never true for this loop. Every cell gets a floor and, for tiles 1 and 2, a stone on
         // top.
-        if(gx<0||gy<0||gx>=30||gy>=18) continue; 
+        if(x<0||y<0||x>=30||y>=18) continue; 
 
-        if(screen[gx][gy]==0) {
-          groupscreen[gx][gy]=ObjectGenerator.getBoden();
-          groupscreen[gx][gy].transform(x*50,y*50,0);
-          eng.add(groupscreen[gx][gy]);
+        if(screen[x][y]==0) {
+          groupscreen[x][y]=ObjectGenerator.getBoden();
+          groupscreen[x][y].transform(x*50,y*50,0);
+          eng.add(groupscreen[x][y]);
         }
         
-           if(screen[gx][gy]==1) {
-          groupscreen[gx][gy]=ObjectGenerator.getSoftStone();
-                  groupscreen[gx][gy].transform(x*50,y*50,0);
+           if(screen[x][y]==1) {
+          groupscreen[x][y]=ObjectGenerator.getSoftStone();
+                  groupscreen[x][y].transform(x*50,y*50,0);
           Group gg;
           gg=ObjectGenerator.getBoden();
           gg.transform(x*50,y*50,0);
-          eng.add(groupscreen[gx][gy]);
+          eng.add(groupscreen[x][y]);
           eng.add(gg);
         }
     
-        if(screen[gx][gy]==2) {
-          groupscreen[gx][gy]=ObjectGenerator.getHardStone();
-          groupscreen[gx][gy].transform(x*50,y*50,0);
+        if(screen[x][y]==2) {
+          groupscreen[x][y]=ObjectGenerator.getHardStone();
+          groupscreen[x][y].transform(x*50,y*50,0);
           Group gg;
           gg=ObjectGenerator.getBoden();
           gg.transform(x*50,y*50,0);
-          eng.add(groupscreen[gx][gy]);
+          eng.add(groupscreen[x][y]);
           eng.add(gg);
         }
         
@@ -654,7 +651,6 @@ Step 3
                         
                   if(x+ax==axpos&&y==aypos) colls=true;
                   Group g=groupscreenb[x+ax][y];
-                  Color r=Color.red;
                   int i=(int)(Math.random()*256);
                   // i*256*256 puts i only in the red channel, so the flame flickers between black
                   // and full red.
@@ -687,7 +683,6 @@ Step 3
                         
                   if(x-ax1==axpos&&y==aypos) colls=true;
                   Group g=groupscreenb[x-ax1][y];
-                  Color r=Color.red;
                   int i=(int)(Math.random()*256);
                   Color o=new Color(i*256*256);
           
@@ -716,7 +711,6 @@ Step 3
                         
                   if(x==axpos&&y+ax==aypos) colls=true;
                   Group g=groupscreenb[x][y+ax];
-                  Color r=Color.red;
                   int i=(int)(Math.random()*256);
                   Color o=new Color(i*256*256);
           
@@ -745,7 +739,6 @@ Step 3
                         
                   if(x==axpos&&y-ax1==aypos) colls=true;
                   Group g=groupscreenb[x][y-ax1];
-                  Color r=Color.red;
                   int i=(int)(Math.random()*256);
                   Color o=new Color(i*256*256);
                  
@@ -857,10 +850,7 @@ Step 4
             ol.setVisible(true);
           }
       
-          double laxpos=xstart;
-          double laypos=ystart;
-
-          player.transform(laxpos-xpos,laypos-ypos,0);
+          player.transform(xstart-xpos,ystart-ypos,0);
           xpos=xstart;
           ypos=ystart;
           xdrift=0;
@@ -868,10 +858,7 @@ Step 4
           return;    
         }
 
-        double laxpos=xstart;
-        double laypos=ystart;
-      
-                player.transform(laxpos-xpos,laypos-ypos,0);
+                player.transform(xstart-xpos,ystart-ypos,0);
         xpos=xstart;
         ypos=ystart;
         xdrift=0;

@@ -142,8 +142,7 @@ public class OpenLevelDynamite3DApplication extends Frame implements Runnable
 	{
 		try
 		{
-			FileInputStream f=new FileInputStream(name);
-			return f;
+			return new FileInputStream(name);
 		}
 		catch(Exception e)
 		{
@@ -156,7 +155,7 @@ public class OpenLevelDynamite3DApplication extends Frame implements Runnable
 	{
 		try
 		{
-			return (Image)app.getToolkit().getImage(name);
+			return app.getToolkit().getImage(name);
 		}
 		catch(Exception e)
 		{

@@ -54,14 +54,6 @@ class Path {
     }
     
     public void newpath() {
-        int modx=(int)(Math.random()*30);
-        if (modx<0) {
-        	modx=-modx;
-        }
-        int mody=(int)(Math.random()*18);
-        if (mody<0) {
-        	mody=-mody;
-        }
     	// Breadth-first search over free cells, where level is 0. f marks a cell when it is
     	// queued, so each cell is queued once.
     	PathQueue q = new PathQueue();

@@ -29,7 +29,7 @@ public class PlanetrisApplication extends Frame {
 
     public static void main(String[] argv) {
 
-        PlanetrisApplication app2 = new PlanetrisApplication();
+        new PlanetrisApplication();
     }
 
     public boolean handleEvent(Event e) {

@@ -54,9 +54,7 @@ public class SpaceBomberApplication extends Frame {
 
     public static Image getImage(String name) {
         try {
-            Image i = null;
-            i = app2.getToolkit().getImage(name);
-            return i;
+            return app2.getToolkit().getImage(name);
         } catch (Exception e) {
         }
         return null;
@@ -64,7 +62,7 @@ public class SpaceBomberApplication extends Frame {
 
 
     public static void main(String[] argv) {
-        SpaceBomberApplication app2 = new SpaceBomberApplication();
+        new SpaceBomberApplication();
     }
 
 

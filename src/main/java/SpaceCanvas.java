@@ -129,7 +129,7 @@ class SpaceCanvas extends Canvas implements Runnable {
 			while ((line=r.readLine())!=null) countero++;
 			r.close();
 			i.close();
-			countero=(int)(countero/4);
+			countero=countero/4;
 			v=new Veks[countero];
 			InputStream j=SpaceBomberApplication.getInputStream("stg");
 			r=new BufferedReader(new InputStreamReader(j));
@@ -265,7 +265,7 @@ class SpaceCanvas extends Canvas implements Runnable {
 				int y=(int)(ywink/winkel*200);
 				if ((Math.abs(x)<200)&&(Math.abs(y)<200)) {
 					int m=5-v[i].m;
-					if (v[i].m<=grenze) h.fillOval(200+x-(int)(m/2),240+y-(int)(m/2),m,m);
+					if (v[i].m<=grenze) h.fillOval(200+x-m/2,240+y-m/2,m,m);
 				}
 			}
 		}
@@ -310,7 +310,6 @@ class SpaceCanvas extends Canvas implements Runnable {
 				// resolved per frame.
 				if (gut) break;
 			}
-			boolean zerstoert=false;
 		}
 		boule=0;
 		kuge=0;

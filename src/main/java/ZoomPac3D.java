@@ -218,7 +218,7 @@ class ZoomPac3D extends Panel implements Runnable {
     }
     
     public static void main(String[] args) {
-        OpenLevelZoomPac3D ol = new OpenLevelZoomPac3D();
+        new OpenLevelZoomPac3D();
     }
     
     // ##############################################################
@@ -380,41 +380,39 @@ class ZoomPac3D extends Panel implements Runnable {
 	public void build() {
             for(int x = 0; x < 30; x++)
                 for(int y = 0; y < 18; y++) {
-                    int rx = x;
-                    int ry = y;
                     // Always true inside these loops.
-                    if(rx>=0 && ry>=0 && rx<30 && ry<18) {
-                        if(screen[rx][ry]==0) {
+                    if(x>=0 && y>=0 && x<30 && y<18) {
+                        if(screen[x][y]==0) {
                             Group boden = ObjectGenerator.getBoden();
                             boden.transform(x*50, y*50, 0);
                             eng.add(boden);
-                            groupscreen[rx][ry] = ObjectGenerator.getKugel1();
-                            groupscreen[rx][ry].transform(x*50, y*50, 0);
-                            eng.add(groupscreen[rx][ry]);
+                            groupscreen[x][y] = ObjectGenerator.getKugel1();
+                            groupscreen[x][y].transform(x*50, y*50, 0);
+                            eng.add(groupscreen[x][y]);
                         }
-                        if(screen[rx][ry]==1) {
-                            groupscreen[rx][ry] = ObjectGenerator.getSoftStone();
-                            groupscreen[rx][ry].transform(x*50, y*50, 0);
+                        if(screen[x][y]==1) {
+                            groupscreen[x][y] = ObjectGenerator.getSoftStone();
+                            groupscreen[x][y].transform(x*50, y*50, 0);
                             Group boden = ObjectGenerator.getBoden();
                             boden.transform(x*50, y*50, 0);
-                            eng.add(groupscreen[rx][ry]);
-                            eng.add(boden);
-                        }
-                        if(screen[rx][ry]==2) {
-                            groupscreen[rx][ry] = ObjectGenerator.getHardStone();
-                            groupscreen[rx][ry].transform(x*50, y*50, 0);
-                            Group boden = ObjectGenerator.getBoden();
-                            boden.transform(x*50, y*50, 0);
-                            eng.add(groupscreen[rx][ry]);
+                            eng.add(groupscreen[x][y]);
                             eng.add(boden);
                         }
-                        if(screen[rx][ry]==5) {
+                        if(screen[x][y]==2) {
+                            groupscreen[x][y] = ObjectGenerator.getHardStone();
+                            groupscreen[x][y].transform(x*50, y*50, 0);
+                            Group boden = ObjectGenerator.getBoden();
+                            boden.transform(x*50, y*50, 0);
+                            eng.add(groupscreen[x][y]);
+                            eng.add(boden);
+                        }
+                        if(screen[x][y]==5) {
                             Group boden = ObjectGenerator.getBoden();
                             boden.transform(x*50, y*50, 0);
                             eng.add(boden);
-                            groupscreen[rx][ry] = ObjectGenerator.getKugel2();
-                            groupscreen[rx][ry].transform(x*50, y*50, 0);
-                            eng.add(groupscreen[rx][ry]);
+                            groupscreen[x][y] = ObjectGenerator.getKugel2();
+                            groupscreen[x][y].transform(x*50, y*50, 0);
+                            eng.add(groupscreen[x][y]);
                         }
                     }
                 }
