@@ -135,12 +135,12 @@ class EngineDynamite3D extends java.awt.Canvas
 		}
 	}
 	
-	synchronized public void transform(double rotS,double rotU,double rotL)
+	synchronized public void transform(double dx,double dy,double dz)
 	{
 		Polygon next=start;
 		while(next!=null)
 		{
-			next.transform(rotS,rotU,rotL);
+			next.transform(dx,dy,dz);
 			next=next.next;
 		}
 	}
@@ -359,7 +359,7 @@ class EngineDynamite3D extends java.awt.Canvas
 				{
 					java.awt.Polygon h2=new java.awt.Polygon();
 					
-					boolean ij=true;
+					boolean infront=true;
 					
 					while(v!=null)
 					{
@@ -367,7 +367,7 @@ class EngineDynamite3D extends java.awt.Canvas
 						// A polygon with any vertex at or behind the eye is skipped whole, since
 						// atan of a negative depth would fold it onto the screen.
 						if(f.z<=0)
-							ij=false;
+							infront=false;
 						if(inverse==false)
 							h2.addPoint((int)(wi/2+f.x),(int)(hi/2-f.y));
 						else
@@ -375,7 +375,7 @@ class EngineDynamite3D extends java.awt.Canvas
 						v=v.next;
 					}
 					
-					if(ij==true)
+					if(infront==true)
 					{
 						h.setColor(n.col);
 						h.fillPolygon(h2);

@@ -128,12 +128,12 @@ class EngineZoomPac3D extends java.awt.Canvas
 		}
 	}
 	
-	synchronized public void transform(double rotS,double rotU,double rotL)
+	synchronized public void transform(double dx,double dy,double dz)
 	{
 		Polygon next=start;
 		while(next!=null)
 		{
-			next.transform(rotS,rotU,rotL);
+			next.transform(dx,dy,dz);
 			next=next.next;
 		}
 	}
@@ -337,13 +337,13 @@ class EngineZoomPac3D extends java.awt.Canvas
 				{
 					java.awt.Polygon h2=new java.awt.Polygon();
 
-					boolean ij=true;
+					boolean infront=true;
 
 					while(v!=null)
 					{
 						Vektor f=getCoord(v);
 						if(f.z<=0)
-							ij=false;
+							infront=false;
 						if(inverse==false)
 							h2.addPoint((int)(wi/2+f.x),(int)(hi/2-f.y));
 						else
@@ -351,7 +351,7 @@ class EngineZoomPac3D extends java.awt.Canvas
 						v=v.next;
 					}
 
-					if(ij==true)
+					if(infront==true)
 					{
 						h.setColor(n.col);
 						h.fillPolygon(h2);

@@ -318,9 +318,9 @@ class SpaceCanvas extends Canvas implements Runnable {
 			if (kug[i]!=null) p2[kuge++]=i;
 		}
 	  //alle insgesamt
-	  int vigloes=(boule*16*9+kuge);
-		Sortelem[] s=new Sortelem[vigloes];
-		Sortelem[] s2=new Sortelem[vigloes];
+	  int insgesamt=(boule*16*9+kuge);
+		Sortelem[] s=new Sortelem[insgesamt];
+		Sortelem[] s2=new Sortelem[insgesamt];
 		int n=0;
 		for (int i=0; i<boule; i++) {
 			for (int str=0; str<144; str++) {
@@ -338,13 +338,13 @@ class SpaceCanvas extends Canvas implements Runnable {
 			}
 		//dann alle nach entfernung sortieren und abbilden
 		int z=0;
-		boolean[] j=new boolean[vigloes];
-		for (int i=0; i<vigloes; i++) {
+		boolean[] j=new boolean[insgesamt];
+		for (int i=0; i<insgesamt; i++) {
 			// This is a selection sort by descending distance, O(n²). Items at distance 0 are
 			// never chosen, so their slot is filled by index 0 again.
 			double grent=0;
 			int groesst=0;
-			for (int q=0; q<vigloes; q++) {
+			for (int q=0; q<insgesamt; q++) {
 				if (!j[q])
 					if (s[q].entf>grent) {
 						grent=s[q].entf;
@@ -357,25 +357,25 @@ class SpaceCanvas extends Canvas implements Runnable {
 		}
 		//abbildung vek, parallel coloured black!
 		double xwink2=Math.PI/2;
-		for (int i=0; i<vigloes; i++) {
+		for (int i=0; i<insgesamt; i++) {
 			if (s2[i].type==0) {
 				h.setColor(Color.black);
 				Quartle qu=(Quartle)s2[i].t;
 				Vector a=qu.a;
-				Vector m=qu.b;
+				Vector b=qu.b;
 				Vector c=qu.c;
-				Vector b=qu.d;
+				Vector d=qu.d;
 				// A quad is drawn only when all four corners are in front of the viewer (x>0). The
 				// angle π/4 maps to 200 pixels.
-				if ((a.x>0)&&(m.x>0)&&(c.x>0)&&(b.x>0)) {
+				if ((a.x>0)&&(b.x>0)&&(c.x>0)&&(d.x>0)) {
 					int x=(int)(Math.atan(a.y/a.x)/(xwink2/2)*200);		//winkel soll ganzes bild ausgeben
 					int y=(int)(Math.atan(a.z/a.x)/(xwink2/2)*200);
-					int x2=(int)(Math.atan(m.y/m.x)/(xwink2/2)*200);
-					int y2=(int)(Math.atan(m.z/m.x)/(xwink2/2)*200);
+					int x2=(int)(Math.atan(b.y/b.x)/(xwink2/2)*200);
+					int y2=(int)(Math.atan(b.z/b.x)/(xwink2/2)*200);
 					int x3=(int)(Math.atan(c.y/c.x)/(xwink2/2)*200);
 					int y3=(int)(Math.atan(c.z/c.x)/(xwink2/2)*200);
-					int x4=(int)(Math.atan(b.y/b.x)/(xwink2/2)*200);
-					int y4=(int)(Math.atan(b.z/b.x)/(xwink2/2)*200);
+					int x4=(int)(Math.atan(d.y/d.x)/(xwink2/2)*200);
+					int y4=(int)(Math.atan(d.z/d.x)/(xwink2/2)*200);
 					Polygon p=new Polygon();
 					p.addPoint(200+x,240+y);
 					p.addPoint(200+x2,240+y2);

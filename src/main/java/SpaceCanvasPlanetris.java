@@ -137,9 +137,9 @@ class SpaceCanvasPlanetris extends Canvas implements Runnable {
 			}
 		}
 		//alle insgesamt: 93 stripes und kern je kugel
-	  int vigloes=(pos*94+94);
-		Sortelem[] s=new Sortelem[vigloes];
-		Sortelem[] s2=new Sortelem[vigloes];
+	  int insgesamt=(pos*94+94);
+		Sortelem[] s=new Sortelem[insgesamt];
+		Sortelem[] s2=new Sortelem[insgesamt];
 		int n=0;
 		for (int i=0; i<pos; i++) {
 			for (int str=0; str<93; str++) {
@@ -170,11 +170,11 @@ class SpaceCanvasPlanetris extends Canvas implements Runnable {
 
 		//dann alle nach entfernung sortieren und abbilden
 		int z=0;
-		boolean[] j=new boolean[vigloes];
-		for (int i=0; i<vigloes; i++) {
+		boolean[] j=new boolean[insgesamt];
+		for (int i=0; i<insgesamt; i++) {
 			double grent=0;
 			int groesst=0;
-			for (int q=0; q<vigloes; q++) {
+			for (int q=0; q<insgesamt; q++) {
 				if (!j[q])
 					if (s[q].entf>grent) {
 						grent=s[q].entf;
@@ -187,7 +187,7 @@ class SpaceCanvasPlanetris extends Canvas implements Runnable {
 		}
 		//abbildung vek, parallel coloured black!
 		double xwink2=Math.PI/2;
-		for (int i=0; i<vigloes; i++) {
+		for (int i=0; i<insgesamt; i++) {
 			if (s2[i].type==0) {
 				h.setColor(Color.black);
 				Tuple qu=s2[i].t;

@@ -424,7 +424,7 @@ class ZoomPac3D extends Panel implements Runnable {
             if(drive == 0 && phase == 0) {
                 if(driveb == 0) {
 
-                    boolean wall = false;
+                    boolean blocked = false;
                     // Tile under the player; the tile ahead in the current direction decides
                     // whether a step can start.
                     int sx = (int)(xpos / 50);
@@ -432,16 +432,16 @@ class ZoomPac3D extends Panel implements Runnable {
                     if(sx>=0 && sx<30 && sy>=0 && sy<18) {
                         if (direction==0 && sx<29)
                             if(screen[sx+1][sy]==1 || screen[sx+1][sy]==2)
-                                wall = true;
+                                blocked = true;
                         if (direction==1 && sy<17)
                             if(screen[sx][sy+1]==1 || screen[sx][sy+1]==2)
-                                wall = true;
+                                blocked = true;
                         if (direction==2 && sx>=1)
                             if(screen[sx-1][sy]==1 || screen[sx-1][sy]==2)
-                                wall = true;
+                                blocked = true;
                         if (direction==3 && sy>=1)
                             if(screen[sx][sy-1]==1 || screen[sx][sy-1]==2)
-                                wall = true;
+                                blocked = true;
                     }
                     // Turbo starts at a tile boundary so that the two 25-unit moves stay aligned
                     // to tiles.
@@ -451,7 +451,7 @@ class ZoomPac3D extends Panel implements Runnable {
                     }
                     // phase 0 with a wall ahead keeps the player standing until the next input.
                     phase = 4;
-                    if(wall)
+                    if(blocked)
                         phase = 0;
                 }
                 else {
@@ -545,7 +545,7 @@ class ZoomPac3D extends Panel implements Runnable {
                 turbo--;
             }
 
-            boolean x = false;
+            boolean colls = false;
             int sx = (int)(xpos / 50);
             int sy = (int)(ypos / 50);
             if(sx>=0 && sx<30 && sy>=0 && sy<18) {
@@ -586,32 +586,32 @@ class ZoomPac3D extends Panel implements Runnable {
                     }
                     else {
                         
-                        int az = pathpointer.cur;
-                        double zf2 = Math.sqrt((xpos-pathpointer.xpoint[az])*(xpos-pathpointer.xpoint[az])+(ypos-pathpointer.ypoint[az])*(ypos-pathpointer.ypoint[az]));
+                        int cur = pathpointer.cur;
+                        double dist = Math.sqrt((xpos-pathpointer.xpoint[cur])*(xpos-pathpointer.xpoint[cur])+(ypos-pathpointer.ypoint[cur])*(ypos-pathpointer.ypoint[cur]));
                         // Within 40 units of the enemy's current target point: with turbo the
                         // enemy is knocked out, otherwise the player loses a life.
-                        if(zf2<40)
+                        if(dist<40)
                             if(turbo>0)
                                 pathpointer.active = false;
                             else
-                                x = true;
-                        // drive[az-1] holds the enemy's pending eighth-turns at point az-1; only
+                                colls = true;
+                        // drive[cur-1] holds the enemy's pending eighth-turns at point cur-1; only
                         // after they are used up does it jump to the next point.
-                        if(pathpointer.drive[az-1]==0) {
+                        if(pathpointer.drive[cur-1]==0) {
                             pathpointer.cur++;
-                            pathpointer.gegner.transform(pathpointer.xpoint[az]-pathpointer.xpoint[az-1],pathpointer.ypoint[az]-pathpointer.ypoint[az-1],0);
+                            pathpointer.gegner.transform(pathpointer.xpoint[cur]-pathpointer.xpoint[cur-1],pathpointer.ypoint[cur]-pathpointer.ypoint[cur-1],0);
                         }
-                        else if(pathpointer.drive[az-1]>0) {
-                            pathpointer.drive[az-1] = pathpointer.drive[az-1] - 1;
-                            pathpointer.gegner.transform(-pathpointer.xpoint[az-1]-25, -pathpointer.ypoint[az-1]-25, -25);
+                        else if(pathpointer.drive[cur-1]>0) {
+                            pathpointer.drive[cur-1] = pathpointer.drive[cur-1] - 1;
+                            pathpointer.gegner.transform(-pathpointer.xpoint[cur-1]-25, -pathpointer.ypoint[cur-1]-25, -25);
                             pathpointer.gegner.rotLeft(Math.PI/8);
-                            pathpointer.gegner.transform(pathpointer.xpoint[az-1]+25, pathpointer.ypoint[az-1]+25, 25);
+                            pathpointer.gegner.transform(pathpointer.xpoint[cur-1]+25, pathpointer.ypoint[cur-1]+25, 25);
                         }
-                        else if(pathpointer.drive[az-1]<0) {
-                            pathpointer.drive[az-1] = pathpointer.drive[az-1] + 1;
-                            pathpointer.gegner.transform(-pathpointer.xpoint[az-1]-25, -pathpointer.ypoint[az-1]-25, -25);
+                        else if(pathpointer.drive[cur-1]<0) {
+                            pathpointer.drive[cur-1] = pathpointer.drive[cur-1] + 1;
+                            pathpointer.gegner.transform(-pathpointer.xpoint[cur-1]-25, -pathpointer.ypoint[cur-1]-25, -25);
                             pathpointer.gegner.rotLeft(-Math.PI/8);
-                            pathpointer.gegner.transform(pathpointer.xpoint[az-1]+25, pathpointer.ypoint[az-1]+25, 25);
+                            pathpointer.gegner.transform(pathpointer.xpoint[cur-1]+25, pathpointer.ypoint[cur-1]+25, 25);
                         }
                         
                     }
@@ -621,9 +621,9 @@ class ZoomPac3D extends Panel implements Runnable {
             
             // The grid spans 0..1500 by 0..900; leaving it costs a life.
             if(xpos<0 || xpos>=1500)
-                x = true;
+                colls = true;
             if(ypos<0 || ypos>=900)
-                x = true;
+                colls = true;
             if(treasures==0) {
                 ol.la.setText("You won!");
                 // endfirst makes the teardown happen only once even if the win and loss checks run
@@ -636,7 +636,7 @@ class ZoomPac3D extends Panel implements Runnable {
                     ol.p.show();
                 }
             }
-            if(x) {
+            if(colls) {
                 lifes--;
                 if(lifes<=0) {
                     ol.la.setText("You lost!");            
