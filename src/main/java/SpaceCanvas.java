@@ -271,22 +271,17 @@ class SpaceCanvas extends Canvas implements Runnable {
 		}
 		int boule=0;
 		int kuge=0;
-		// p1 and p2 hold the slot indices of live balls and shots. The hit scan can stop early or
-		// find no ball, so both are counted again once it is done.
+		// p1 and p2 hold the slot indices of live balls and shots, counted once the hit scan is
+		// done.
 		int[] p1=new int[1000];
 	  int[] p2=new int[1000];
 	  //alle quartle abbilden	
 		for (int i=0; i<1000; i++) {
 			boolean gut=false;
 			if (boules[i]!=null) {
-				p1[boule]=i;
-				boule++;
-				kuge=0;
 				for (int j=0;j<1000; j++) {
 					if (kug[j]!=null) {
 						//kreiskollision
-						p2[kuge]=j;
-						kuge++;
 						for (int k=0; k<144; k++) {
 							Vector mit=boules[i].surface[k].getMid();
 							Vector kugk=kug[j];
@@ -295,7 +290,6 @@ class SpaceCanvas extends Canvas implements Runnable {
 								kug[j]=null;
 								boules[i].fading=true;
 								gut=true;
-								kuge--;
 								// cits counts each ball once, even if it is hit again while
 								// fading.
 								if (!boules[i].getroffen) {boules[i].getroffen=true; cits++;}
@@ -311,8 +305,6 @@ class SpaceCanvas extends Canvas implements Runnable {
 				if (gut) break;
 			}
 		}
-		boule=0;
-		kuge=0;
 		for (int i=0; i<1000; i++) {
 			if (boules[i]!=null) p1[boule++]=i;
 			if (kug[i]!=null) p2[kuge++]=i;
